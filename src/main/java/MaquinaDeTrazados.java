@@ -1,7 +1,7 @@
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -63,11 +63,11 @@ public class MaquinaDeTrazados {
          * Display list of (kind, arguments) pairs; it is the only record of what was drawn, and it
          * is repainted from scratch each time.
          */
-        private LinkedList<Pair<Figura, Tuple>> elementos;
+        private ConcurrentLinkedQueue<Pair<Figura, Tuple>> elementos;
 
         private MiPanel(Color c) {
             super();
-            elementos = new LinkedList<>();
+            elementos = new ConcurrentLinkedQueue<>();
             this.setBackground(c);
         }
 

@@ -193,6 +193,15 @@ public class MaquinaDeTrazadosTest {
         maquina.dibujarRectanguloLleno(10, 10, 50, 50, Colores.CYAN);
         maquina.repintar();
         assertEquals(Color.CYAN, en(captura(), 30, 30));
+        Throwable[] error = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((hilo, e) -> error[0] = e);
+        for (int i = 0; i < 5000; i++) {
+            maquina.dibujarLinea(100, 0, 100, ALTO, Colores.RED);
+            maquina.repintar();
+        }
+        captura();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(null, error[0]);
     }
 
     @Test
